@@ -1,0 +1,8 @@
+package iid;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface for IMessengerCompat.
+ */
+public interface MessengerInterface extends IInterface {}
