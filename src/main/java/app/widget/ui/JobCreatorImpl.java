@@ -5,16 +5,16 @@ import job.JobCreator;
 final public class JobCreatorImpl implements JobCreator {
 
     @Override
-    public UpdateJob createJob(final String tag) {
+    public PeriodicJobService createJob(final String tag) {
         // This creates a new job.
         switch (tag) {
             // All three known tags build the same kind of job.
             case "immediate_job_tag":
-                return new UpdateJob();
+                return new PeriodicJobService();
             case "unregister_job_tag":
-                return new UpdateJob();
+                return new PeriodicJobService();
             case "periodic_job_tag":
-                return new UpdateJob();
+                return new PeriodicJobService();
             // An unknown tag returns null, so callers must handle that.
             default:
                 return null;

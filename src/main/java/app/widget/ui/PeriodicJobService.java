@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import callbacks.LicenseCallback;
 import common.Checks;
 import jobs.BackgroundJob;
-import jobs.JobBuilder;
+import jobs.JobRequestBuilder;
 import jobs.NetworkRequirement;
 import jobs.RunParams;
 import jobs.ScheduledJob;
@@ -54,7 +54,7 @@ public final class PeriodicJobService extends BackgroundJob {
         // window.
         final long priodic = TimeUnit.MINUTES.toMillis(15);
         final long flex = TimeUnit.MINUTES.toMillis(5);
-        final JobBuilder request = new JobBuilder("periodic_job_tag");
+        final JobRequestBuilder request = new JobRequestBuilder("periodic_job_tag");
 
         // Interval must be at least ScheduledJob.minInterval, and flex between
         // ScheduledJob.minFlex and the interval.

@@ -7,7 +7,7 @@ final public class PowerUtil {
     /**
      * isInteractive needs API level 20 or higher and a non-null manager.
      */
-    public static void checkInteractive(PowerManager powerManager) {
-        powerManager.isInteractive();
+    public static boolean checkInteractive(PowerManager powerManager) {
+        return powerManager.isInteractive();
     }
 }

@@ -16,12 +16,12 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import work.ExistingPolicy;
+import work.UniqueWorkPolicy;
 import work.OneTimeRequest;
 import work.OneTimeRequestBuilder;
 import work.WorkData;
-import work.WorkRequestBuilder;
-import workdata.DataBuilder;
+import work.RequestBuilder;
+import datautil.DataBuilder;
 import workimpl.WorkScheduler;
 
 /**
@@ -65,14 +65,14 @@ public final class WidgetUpdateTask implements Runnable {
 				// pending. With "fs" off, notification id 1 is cancelled instead.
 				if (prefs.getBoolean("fs", false)) {
 					// replace the pending notification work with a fresh one
-					WorkRequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("notifi_tag");
+					RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("notifi_tag");
 					DataBuilder dataBuilder = new DataBuilder(7);
 					((Map) dataBuilder.values).put("TAG", "notifi_tag");
 					WorkData data = dataBuilder.build();
-					builder.workSpec.input = data;
-					OneTimeRequest request = (OneTimeRequest) ((OneTimeRequestBuilder) builder.setDelayUnit(TimeUnit.MILLISECONDS)).build();
+					builder.spec.input = data;
+					OneTimeRequest request = (OneTimeRequest) ((OneTimeRequestBuilder) builder.setInitialDelay(TimeUnit.MILLISECONDS)).build();
 					WorkScheduler scheduler = WorkScheduler.getInstance(context);
-					scheduler.beginUniqueWork("notifi_tag", ExistingPolicy.REPLACE, Collections.singletonList(request)).enqueue();
+					scheduler.beginUniqueWork("notifi_tag", UniqueWorkPolicy.REPLACE, Collections.singletonList(request)).enqueue();
 				} else {
 					((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 				}

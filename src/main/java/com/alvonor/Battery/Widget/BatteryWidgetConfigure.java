@@ -32,9 +32,9 @@ import app.widget.ui.StyleSpinnerListener;
 import app.widget.ui.ColorSpinnerAdapter;
 import app.widget.ui.ConfigMarker;
 import app.widget.ui.ThemeSelectListener;
-import widgetui.TimesSpinnerListener;
+import app.widget.ui.TimesSpinnerListener;
 import app.widget.ui.WidgetActionListener;
-import widgetui.TypeSpinnerListener;
+import app.widget.ui.FirstSpinnerListener;
 import app.widget.ui.SecondSpinnerListener;
 
 import listeners.BtextSpinnerListener;
@@ -66,12 +66,12 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 	public Spinner datetSpinner;
 	public Spinner datesSpinner, timesSpinner;
 
-	public HashMap typeMap, rotaMap;
-	public HashMap btextMap, textColorMap;
-	public HashMap bgMap, bgcMap;
-	public HashMap actionMap, bgtMap;
-	public HashMap datetMap;
-	public HashMap datesMap, timesMap;
+	public HashMap<String, String> typeMap, rotaMap;
+	public HashMap<String, String> btextMap, textColorMap;
+	public HashMap<String, String> bgMap, bgcMap;
+	public HashMap<String, String> actionMap, bgtMap;
+	public HashMap<String, String> datetMap;
+	public HashMap<String, String> datesMap, timesMap;
 	public String typeValue, rotaValue;
 	public String btextValue, textColorValue;
 	public String bgValue, bgcValue;
@@ -154,7 +154,7 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 		// widget was not configured.
 		setResult(RESULT_CANCELED);
 		activity = this;
-		int receiverState = BatteryWidgetReceiver.stateFlag;
+		int receiverState = BatteryWidgetReceiver.initialValue;
 
 		// The service is started only until BatteryWidgetsService.initialValue reads "yes". Its
 		// reply comes back through the attached MyResultReceiver.
@@ -441,7 +441,7 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 	}
 
 	public final void setSpinnerListeners() {
-		typeSpinner.setOnItemSelectedListener(new TypeSpinnerListener(this));
+		typeSpinner.setOnItemSelectedListener(new FirstSpinnerListener(this));
 		btextSpinner.setOnItemSelectedListener(new BtextSpinnerListener(1, this));
 		textColorSpinner.setOnItemSelectedListener(new StyleSpinnerListener(this));
 		rotaSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));

@@ -288,7 +288,7 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             }
 
             // 构建周期任务请求
-            RequestBuilder workRequestBuilder = (PeriodicRequestBuilder) new PeriodicRequestBuilder(TimeUnit.MINUTES).addTag("Periodic_tag");
+            RequestBuilder workRequestBuilder = (PeriodicRequestBuilder) new PeriodicRequestBuilder(BatteryWidgetWorker.class, 15, TimeUnit.MINUTES).addTag("Periodic_tag");
             DataBuilder periodicData = new DataBuilder(7);
             ((Map) periodicData.values).put("TAG", "Periodic_tag");
             workRequestBuilder.spec.input = periodicData.build();

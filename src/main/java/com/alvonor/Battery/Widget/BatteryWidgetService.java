@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.provider.AlarmClock;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -1052,7 +1053,7 @@ public class BatteryWidgetService extends Service {
             }
             // Clock and date texts open the alarms screen. The battery area keeps the actiondown
             // target set on appwidget_rl.
-            Intent il = new Intent(Intent.ACTION_SHOW_ALARMS);
+            Intent il = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
             PendingIntent pendl = PendingIntent.getActivity(context, 0, il, 0);
             rv.setOnClickPendingIntent(R.id.appwidget_timetv1, pendl);
             rv.setOnClickPendingIntent(R.id.appwidget_timetv2, pendl);
@@ -1070,22 +1071,23 @@ public class BatteryWidgetService extends Service {
      * Reads one widget's saved settings and pushes a freshly built view for it. A missing setting
      * reaches makeView and takes its default there.
      */
-    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, int kind) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String text = BatteryWidgetConfigure.loadPref("iconsize",context,appWidgetId);
-        String type = BatteryWidgetConfigure.loadPref("type",context,appWidgetId);
-        String textcolor = BatteryWidgetConfigure.loadPref("textcolor",context,appWidgetId);
+        String text = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"iconsize");
+        if (text == null && kind >= 0) text = String.valueOf(kind);
+        String type = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"type");
+        String textcolor = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"textcolor");
         // The setting stored as "rota" is the action argument. The one stored as "action" is
         // actiondown, the click intent action.
-        String action = BatteryWidgetConfigure.loadPref("rota",context,appWidgetId);
-        String actiondown = BatteryWidgetConfigure.loadPref("action",context,appWidgetId);
-        String bg = BatteryWidgetConfigure.loadPref("bg",context,appWidgetId);
-        String bgc = BatteryWidgetConfigure.loadPref("bgc",context,appWidgetId);
-        String bgt = BatteryWidgetConfigure.loadPref("bgt",context,appWidgetId);
-        String datet = BatteryWidgetConfigure.loadPref("datet",context,appWidgetId);
-        String dates = BatteryWidgetConfigure.loadPref("dates",context,appWidgetId);
-        String times = BatteryWidgetConfigure.loadPref("times",context,appWidgetId);
-        String btext = BatteryWidgetConfigure.loadPref("btext",context,appWidgetId);
+        String action = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"rota");
+        String actiondown = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"action");
+        String bg = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"bg");
+        String bgc = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"bgc");
+        String bgt = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"bgt");
+        String datet = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"datet");
+        String dates = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"dates");
+        String times = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"times");
+        String btext = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"btext");
 
         // Argument order must follow makeView: iconsize, type, action, textcolor, bg, bgc, bgt,
         // actiondown, datet, dates, times, btext.

@@ -1,0 +1,26 @@
+// Stand-in for a licence check library: the licence server can't be reached here, so every
+// check answers "not licensed".
+package licensing;
+
+import android.content.Context;
+
+public class LicenseClient {
+    final Context context;
+    final LicensePolicy policy;
+    final String key;
+
+    public LicenseClient(Context context, LicensePolicy policy, String key) {
+        this.context = context;
+        this.policy = policy;
+        this.key = key;
+    }
+
+    /** Answers at once, on the calling thread. */
+    public void check(LicenseListener listener) {
+        listener.onNotLicensed();
+    }
+
+    /** Nothing to release: the stand-in holds no connection. */
+    public void destroy() {
+    }
+}
