@@ -58,9 +58,11 @@ public class BatteryWidgetWorker extends Worker {
                 for (String action : new String[]{Intent.ACTION_BATTERY_CHANGED, Intent.ACTION_BATTERY_OKAY, Intent.ACTION_BATTERY_LOW, Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED, Intent.ACTION_TIME_TICK, Intent.ACTION_USER_PRESENT}) {
                     filter.addAction(action);
                 }
+                // Set first: registering delivers the sticky battery broadcast at once, and its
+                // applyWidgetState must not enqueue this work again.
+                serviceState = "yes";
                 receiver = new BatteryWidgetReceiver();
                 app.registerReceiver(receiver, filter);
-                serviceState = "yes";
                 break;
             case "unregister_tag":
                 try {
