@@ -2,13 +2,7 @@
 package licensing;
 
 public class JobParams {
-    final String packageName;
-    final String androidId;
-    final byte[] salt;
-
+    // No server is asked, so nothing of the arguments is kept.
     public JobParams(String packageName, String androidId, byte[] salt) {
-        this.packageName = packageName;
-        this.androidId = androidId;
-        this.salt = salt;
     }
 }

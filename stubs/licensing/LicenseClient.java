@@ -5,14 +5,8 @@ package licensing;
 import android.content.Context;
 
 public class LicenseClient {
-    final Context context;
-    final LicensePolicy policy;
-    final String key;
-
+    // No server is asked, so nothing of the arguments is kept.
     public LicenseClient(Context context, LicensePolicy policy, String key) {
-        this.context = context;
-        this.policy = policy;
-        this.key = key;
     }
 
     /** Answers at once, on the calling thread. */

@@ -4,11 +4,7 @@ package licensing;
 import android.content.Context;
 
 public class LicensePolicy {
-    final Context context;
-    final JobParams params;
-
+    // No server is asked, so nothing of the arguments is kept.
     public LicensePolicy(Context context, JobParams params) {
-        this.context = context;
-        this.params = params;
     }
 }
