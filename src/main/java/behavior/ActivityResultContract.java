@@ -30,7 +30,7 @@ public final class ActivityResultContract extends ResultContract {
     public final Object parseResult(Intent intent, int i) {
         // The result code and intent are passed through without inspection, so a cancelled result
         // or a null intent is wrapped unchanged.
-        return new ActivityResult(intent, i);
+        return new ActivityResult(i, intent);
     }
 
     // Members below are not supported by this contract.

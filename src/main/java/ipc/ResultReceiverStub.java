@@ -37,7 +37,7 @@ public final class ResultReceiverStub extends Binder implements ResultReceiverIn
             // follows.
             code = data.readInt();
             Bundle bundle = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null;
-            this.receiver.getClass();
+            this.receiver.send(code, bundle);
             return true;
         } else {
             // Any other code falls back to the standard Binder handling.

@@ -263,11 +263,11 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, BatteryWidgetReceiver.class);
             intent.setAction("com.alvonor.Battery.Widget.action.alarm1");
-            // Type 1 is AlarmManager.RTC, a wall-clock alarm that does not wake the device. A
-            // trigger time of 0 is already past, so the first alarm fires at once, then roughly
-            // every 900,000 ms (15 minutes). Re-arming with the same request code 1 and
-            // FLAG_UPDATE_CURRENT replaces the earlier alarm instead of adding another.
-            alarmManager.setInexactRepeating(1, 0, 15 * 60 * 1000, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            // Type 1 is AlarmManager.RTC, a wall-clock alarm that does not wake the device. The
+            // update has just run, so the first alarm fires in 900,000 ms (15 minutes), then
+            // roughly as often. Re-arming with the same request code 1 and FLAG_UPDATE_CURRENT
+            // replaces the earlier alarm instead of adding another.
+            alarmManager.setInexactRepeating(1, System.currentTimeMillis() + 15 * 60 * 1000, 15 * 60 * 1000, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // 使用SharedPreferences保存最后一次执行ensureJobsScheduled的时间戳
             long lastEnsureTime = sharedPreferences.getLong("lastcheckjob", 0);

@@ -104,9 +104,9 @@ public class BatteryWidgetService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = context.getPackageName();
             String channelName = context.getResources().getString(R.string.app_name);
-            // With IMPORTANCE_NONE the channel is created silent and hidden. The notification
-            // still serves its startForeground role.
-            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+            // IMPORTANCE_MIN keeps the channel silent and out of the status bar. Android 8
+            // refuses a startForeground notification on an IMPORTANCE_NONE channel.
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MIN);
             mChannel.setLightColor(Color.WHITE);
             // 1 is Notification.VISIBILITY_PUBLIC, so the full content shows on the lock screen.
             mChannel.setLockscreenVisibility(1);
@@ -237,6 +237,8 @@ public class BatteryWidgetService extends Service {
             startForeground(1, buildNotification(service));
         }
         debugLog(logTag, "dostart");
+        // A repeated start replaces the receiver, so the previous one is unregistered first.
+        if (receiver != null) service.unregisterReceiver(receiver);
         receiver = new BatteryWidgetReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -247,8 +249,8 @@ public class BatteryWidgetService extends Service {
         // ACTION_TIME_TICK and the sticky ACTION_BATTERY_CHANGED are delivered only to receivers
         // registered in code, which is why the filter is built here and not in the manifest.
         filter.addAction(Intent.ACTION_TIME_TICK);
-        // The receiver stays registered on the service's context until onDestroy unregisters the
-        // instance held in the receiver field.
+        // The receiver stays registered on the service's context until the next start or
+        // onDestroy unregisters the instance held in the receiver field.
         service.registerReceiver(receiver, filter);
 
         PowerManager pm = (PowerManager) service.getSystemService(Context.POWER_SERVICE);

@@ -68,6 +68,16 @@ public class BatteryWidgetsForegroundServiceTest {
         assertTrue(registered(service.batteryReceiver));
     }
 
+    /** A second start of the older service swaps its receiver instead of leaving the first registered. */
+    @Test
+    public void secondStartOfServiceKeepsOneReceiver() {
+        ServiceController<BatteryWidgetService> controller = Robolectric.buildService(BatteryWidgetService.class).create().startCommand(0, 1);
+        BatteryWidgetReceiver first = controller.get().receiver;
+        controller.startCommand(0, 2);
+        assertFalse(registered(first));
+        assertTrue(registered(controller.get().receiver));
+    }
+
     @Test
     public void notificationIconFollowsLevelBands() {
         int[][] bands = {{100, R.drawable.notifi}, {75, R.drawable.notifi}, {74, R.drawable.notifi2}, {50, R.drawable.notifi2},

@@ -3,6 +3,7 @@ package com.alvonor.Battery.Widget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,6 +74,18 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20%", text(host.getViewFor(id), R.id.appwidget_tv));
         assertEquals("battery_blackc", icon(host.getViewFor(id)));
+    }
+
+    /** The alarm's own broadcast re-arms it a quarter hour ahead, not in the past. */
+    @Test
+    public void alarmRearmsFifteenMinutesAhead() {
+        host.createWidget(BatteryWidgetIconProvider.class, R.layout.appwidget_icon);
+        long before = System.currentTimeMillis();
+        app.sendBroadcast(new Intent("com.alvonor.Battery.Widget.action.alarm1").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() >= before + 15 * 60 * 1000);
+        assertEquals(15 * 60 * 1000, alarm.getIntervalMs());
     }
 
     @Test
