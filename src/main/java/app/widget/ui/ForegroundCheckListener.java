@@ -31,7 +31,7 @@ public final class ForegroundCheckListener implements CompoundButton.OnCheckedCh
             final PowerManager pm = (PowerManager) activity.activity.getSystemService(Context.POWER_SERVICE);
             // Battery optimization exemption exists from API 23. The dialog appears only when
             // switching on while the app is not exempt.
-            if (android.os.Build.VERSION.SDK_INT >= 23 && !pm.isIgnoringBatteryOptimizations(this.activity.getPackageName())) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !pm.isIgnoringBatteryOptimizations(this.activity.getPackageName())) {
                 this.dialogBuilder.show();
             }
         }

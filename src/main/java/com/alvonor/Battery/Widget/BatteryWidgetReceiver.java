@@ -94,7 +94,7 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
                 }
 
                 PowerManager powerManager = null;
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     interactive = PowerUtil.checkInteractive(powerManager);
                 } else {
@@ -225,10 +225,9 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
         if (sharedPreferences.getBoolean("enable", false)) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                // Flag 1 is DONT_KILL_APP, so re-enabling the components does not kill the running
-                // process.
-                packageManager.setComponentEnabledSetting(new ComponentName(context, BatteryWidgetReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
-                packageManager.setComponentEnabledSetting(new ComponentName(context, LockScreenReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+                // DONT_KILL_APP: re-enabling the components does not kill the running process.
+                packageManager.setComponentEnabledSetting(new ComponentName(context, BatteryWidgetReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(new ComponentName(context, LockScreenReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -263,11 +262,10 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, BatteryWidgetReceiver.class);
             intent.setAction("com.alvonor.Battery.Widget.action.alarm1");
-            // Type 1 is AlarmManager.RTC, a wall-clock alarm that does not wake the device. The
-            // update has just run, so the first alarm fires in 900,000 ms (15 minutes), then
-            // roughly as often. Re-arming with the same request code 1 and FLAG_UPDATE_CURRENT
+            // RTC is a wall-clock alarm that does not wake the device. The update has just run,
+            // so the first alarm fires in 15 minutes, then roughly as often. Re-arming with the same request code 1 and FLAG_UPDATE_CURRENT
             // replaces the earlier alarm instead of adding another.
-            alarmManager.setInexactRepeating(1, System.currentTimeMillis() + 15 * 60 * 1000, 15 * 60 * 1000, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // 使用SharedPreferences保存最后一次执行ensureJobsScheduled的时间戳
             long lastEnsureTime = sharedPreferences.getLong("lastcheckjob", 0);
@@ -345,7 +343,7 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             instance.cancelAllWorkByTag("service_tag");
             instance = WorkScheduler.getInstance(context);
             instance.cancelAllWorkByTag("Periodic_tag");
-            ((NotificationManager) context.getSystemService("notification")).cancel(1);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 
         }
 

@@ -101,15 +101,15 @@ public class BatteryWidgetService extends Service {
         // From API 26 a notification must name a channel. The package name is used as the id, so
         // every build refers to the same channel. Recreating an existing channel id does not reset
         // the importance the user chose.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = context.getPackageName();
             String channelName = context.getResources().getString(R.string.app_name);
             // IMPORTANCE_MIN keeps the channel silent and out of the status bar. Android 8
             // refuses a startForeground notification on an IMPORTANCE_NONE channel.
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MIN);
             mChannel.setLightColor(Color.WHITE);
-            // 1 is Notification.VISIBILITY_PUBLIC, so the full content shows on the lock screen.
-            mChannel.setLockscreenVisibility(1);
+            // VISIBILITY_PUBLIC shows the full content on the lock screen.
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(mChannel);
             return new Notification.Builder(context, channelId)
@@ -139,9 +139,9 @@ public class BatteryWidgetService extends Service {
             NotificationBuilderImpl impl = new NotificationBuilderImpl(builder);
             int sdk = Build.VERSION.SDK_INT;
             Notification notification;
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 notification = impl.platformBuilder.build();
-            } else if (sdk >= 24) {
+            } else if (sdk >= Build.VERSION_CODES.N) {
                 notification = impl.platformBuilder.build();
                 // Zero means no group alert behavior was set. Otherwise the summary is silenced
                 // under GROUP_ALERT_CHILDREN and the children under GROUP_ALERT_SUMMARY. Both
@@ -154,7 +154,7 @@ public class BatteryWidgetService extends Service {
                         impl.removeSoundAndVibration(notification);
                     }
                 }
-            } else if (sdk >= 21) {
+            } else if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
                 // Extras must be attached before build(), because the built notification carries
                 // only what the builder held at that point.
                 impl.platformBuilder.setExtras(impl.extras);
@@ -176,7 +176,7 @@ public class BatteryWidgetService extends Service {
                         impl.removeSoundAndVibration(notification);
                     }
                 }
-            } else if (sdk < 20) {
+            } else if (sdk < Build.VERSION_CODES.KITKAT_WATCH) {
                 // Action extras are folded into the shared extras under
                 // "android.support.actionExtras" before setExtras. Adding them after build() would
                 // leave them out.
@@ -256,7 +256,7 @@ public class BatteryWidgetService extends Service {
         PowerManager pm = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
         boolean screen;
         // isInteractive exists from API 20. Older releases only offer isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             screen = pm.isInteractive();
         } else {
             screen = pm.isScreenOn();
@@ -948,7 +948,7 @@ public class BatteryWidgetService extends Service {
 
                 // getLocales() exists from API 24. Before that, only the single
                 // Configuration.locale field is available.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     locale = context.getResources().getConfiguration().getLocales().get(0);
                 } else {
                     locale = context.getResources().getConfiguration().locale;

@@ -56,14 +56,13 @@ public class BatteryWidgetTimeProvider extends AppWidgetProvider {
 
     @Override
     public final void onEnabled(Context context) {
-        // Both flags are committed before applyWidgetState so that it starts the services. Flag 1
-        // is DONT_KILL_APP.
+        // Both flags are committed before applyWidgetState so that it starts the services.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enable", true).putBoolean("hasTime", true).commit();
         BatteryWidgetReceiver.applyWidgetState(context, "BatteryWidgetTimeProvider");
 
         try {
             PackageManager packageManager = context.getPackageManager();
-            packageManager.setComponentEnabledSetting(new ComponentName(context, BatteryWidgetTimeProvider.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+            packageManager.setComponentEnabledSetting(new ComponentName(context, BatteryWidgetTimeProvider.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -78,14 +79,14 @@ public class BatteryWidgetsForegroundService extends Service {
 
         final ForegroundNotificationInfo foregroundInfo = BatteryWidgetWorker.createForegroundInfo(this);
         // API 34+ uses the specialUse foreground service type
-        int serviceType = (Build.VERSION.SDK_INT >= 34) ? 1073741824 : 0;
+        int serviceType = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ? ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE : 0;
 
         Notification notification = foregroundInfo.notification;
 
         try {
 
             // Notification id 1 is the same id that applyWidgetState cancels when disabling.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Call startForeground with notification and foregroundServiceType.
                 // Pass foregroundServiceType as the third parameter.
                 ForegroundStarterApi34.startForeground(

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
      * which - 1 is the size kind: 1 pins the icon widget, 2 the big icon widget, 3 the clock widget.
      */
     public static void pinWidget(MainActivity activity, int which) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Class[] providers = {BatteryWidgetIconProvider.class, BatteryWidgetBigIconProvider.class, BatteryWidgetTimeProvider.class};
             AppWidgetManager manager = (AppWidgetManager) WidgetHelper.getWidgetManager(activity);
             manager.requestPinAppWidget(new ComponentName(activity, providers[which - 1]), null, null);
