@@ -18,22 +18,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // lazily create the shared helper instance
         SyncLock lock = BatterySettingsHelper.lock;
-        BatterySettingsHelper opt_preferences = BatterySettingsHelper.instance;
-        if (opt_preferences == null) {
+        BatterySettingsHelper helper = BatterySettingsHelper.instance;
+        if (helper == null) {
             synchronized (lock) {
-                opt_preferences = BatterySettingsHelper.instance;
-                if (opt_preferences == null) {
-                    opt_preferences = new BatterySettingsHelper();
-                    BatterySettingsHelper.instance = opt_preferences;
+                helper = BatterySettingsHelper.instance;
+                if (helper == null) {
+                    helper = new BatterySettingsHelper();
+                    BatterySettingsHelper.instance = helper;
                 }
             }
         }
 
         // Settings open only when requestSettings with true returns true. The call with false
         // follows in either case.
-        if (opt_preferences.requestSettings(this.activity.activity, true)) {
+        if (helper.requestSettings(this.activity.activity, true)) {
             BatterySettingsHelper.openSettings(this.activity.activity, true, true);
         }
-        opt_preferences.requestSettings(this.activity.activity, false);
+        helper.requestSettings(this.activity.activity, false);
     }
 }

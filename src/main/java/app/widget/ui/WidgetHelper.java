@@ -12,8 +12,8 @@ import com.alvonor.Battery.Widget.MainActivity;
  */
 public final class WidgetHelper {
 
-	public static void setLayerSize(final LayerDrawable layerDrawable, final int index, final int size) {
-		layerDrawable.setLayerSize(1, index, size);
+	public static void setLayerSize(final LayerDrawable layerDrawable, final int width, final int height) {
+		layerDrawable.setLayerSize(1, width, height);
 	}
 
 	public static Object getWidgetManager(final MainActivity ctx) {

@@ -89,19 +89,19 @@ public final class WidgetUpdateTask implements Runnable {
                             appWidgetId, 1);
                 }
 
-				final int[] appWidgetIdssmall = appWidgetManager.getAppWidgetIds(new ComponentName(
+				final int[] iconWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(
 						context.getApplicationContext(), BatteryWidgetIconProvider.class));
 
-                for (final int appWidgetId : appWidgetIdssmall) {
+                for (final int appWidgetId : iconWidgetIds) {
                     BatteryWidgetWorker.updateWidget(context, appWidgetManager,
                             appWidgetId,
                             0);
                 }
 
-				final int[] appWidgetIdsbig = appWidgetManager.getAppWidgetIds(new ComponentName(
+				final int[] timeWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(
 						context.getApplicationContext(), BatteryWidgetTimeProvider.class));
 
-                for (final int appWidgetId : appWidgetIdsbig) {
+                for (final int appWidgetId : timeWidgetIds) {
                     BatteryWidgetWorker.updateWidget(context, appWidgetManager,
                             appWidgetId,
                             2);

@@ -84,8 +84,8 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 
 	public boolean initialized = false;
 
-	public final RateClickListener normalClickListener = new RateClickListener(this, 0);
-	public final WidgetActionListener specialClickListener = new WidgetActionListener(this, 0);
+	public final RateClickListener storeClickListener = new RateClickListener(this, 0);
+	public final WidgetActionListener saveClickListener = new WidgetActionListener(this, 0);
 
 	/**
 	 * Drops every key in that widget's file. The providers call this from onDeleted.
@@ -114,11 +114,11 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 	public static String loadSetting(int id, Context context, String setting) {
 		SharedPreferences prefs = context
 				.getSharedPreferences("com.alvonor.Battery.Widget.BatteryWidgetProvider" + id, MODE_PRIVATE);
-		String resultms = prefs.getString(setting + id, null);
-		if (resultms == null) {
+		String value = prefs.getString(setting + id, null);
+		if (value == null) {
 			return null;
 		}
-		return resultms;
+		return value;
 	}
 
 	/**
@@ -156,9 +156,9 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 		activity = this;
 		int receiverState = BatteryWidgetReceiver.initialValue;
 
-		// The service is started only until BatteryWidgetsService.initialValue reads "yes". Its
+		// The service is started only until BatteryWidgetsService.serviceState reads "yes". Its
 		// reply comes back through the attached MyResultReceiver.
-		if (!"yes".equals(BatteryWidgetsService.initialValue)) {
+		if (!"yes".equals(BatteryWidgetsService.serviceState)) {
 			Intent msgIntent = new Intent(activity, BatteryWidgetsService.class);
 			MyResultReceiver receiver = new MyResultReceiver(new Handler());
 			receiver.target = activity;
@@ -233,9 +233,9 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 
 			// "fs" is read from the default preferences, so it is shared by all widgets rather
 			// than stored per id.
-			Switch createTicketSwitch = (Switch) findViewById(R.id.switch1);
-			createTicketSwitch.setChecked(prefs.getBoolean("fs", false));
-			createTicketSwitch.setOnCheckedChangeListener(new FullScreenCheckListener(this));
+			Switch fsSwitch = (Switch) findViewById(R.id.switch1);
+			fsSwitch.setChecked(prefs.getBoolean("fs", false));
+			fsSwitch.setOnCheckedChangeListener(new FullScreenCheckListener(this));
 
 			bgtSpinner = (Spinner) findViewById(R.id.bgt_spinner);
 			populateSpinner(activity, bgtSpinner, R.array.config_bgt, R.array.config_bgt_desc);
@@ -432,9 +432,9 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 	public final void restoreButtonState(Bundle resultData) {
 		this.bundleValue = resultData.getString("r");
 		if ("口".equals(this.bundleValue)) {
-			this.saveButton.setOnClickListener(this.specialClickListener);
+			this.saveButton.setOnClickListener(this.saveClickListener);
 		} else {
-			this.saveButton.setOnClickListener(this.normalClickListener);
+			this.saveButton.setOnClickListener(this.storeClickListener);
 		}
 		this.saveButton.setVisibility(View.VISIBLE);
 		this.saveButton.setEnabled(true);
@@ -466,7 +466,7 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 		RemoteViews views = BatteryWidgetWorker.buildRemoteViews(this.activity, this.widgetId, this.widgetType,
 				this.typeValue, this.rotaValue, this.textColorValue, this.bgValue, this.bgcValue, this.bgtValue,
 				this.actionValue, this.datetValue, this.datesValue, this.timesValue, this.btextValue);
-		View viewx = views.apply(this.activity, this.previewLayout);
-		this.previewLayout.addView(viewx);
+		View preview = views.apply(this.activity, this.previewLayout);
+		this.previewLayout.addView(preview);
 	}
 }

@@ -143,7 +143,7 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
      * run() is called directly, so the task executes on the caller's thread. "uptime" and the task
      * share the same timestamp.
      */
-    public static void runUpdateTask(Context context, boolean fromScreenOn, String d) {
+    public static void runUpdateTask(Context context, boolean fromScreenOn, String from) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         long currentTimeMillis = System.currentTimeMillis();
 
@@ -151,7 +151,7 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
         sharedPreferences.edit().putLong("uptime", currentTimeMillis).commit();
 
         // 创建 WidgetUpdateTask 并执行
-        WidgetUpdateTask widgetUpdateTask = new WidgetUpdateTask(context, currentTimeMillis, fromScreenOn, d);
+        WidgetUpdateTask widgetUpdateTask = new WidgetUpdateTask(context, currentTimeMillis, fromScreenOn, from);
         widgetUpdateTask.run();
     }
 

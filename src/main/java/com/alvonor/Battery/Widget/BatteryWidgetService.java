@@ -79,9 +79,9 @@ public class BatteryWidgetService extends Service {
     public static Notification buildNotification(Context context) {
         // Both "cp" and "bp" must hold integer strings. Integer.parseInt throws
         // NumberFormatException on null or non-numeric text, and that aborts the build.
-        HashMap<String, String> sb = BatteryWidgetReceiver.getBatteryInfo(context);
-        Integer.parseInt(sb.get("cp"));
-        int bp = Integer.parseInt(sb.get("bp"));
+        HashMap<String, String> batteryInfo = BatteryWidgetReceiver.getBatteryInfo(context);
+        Integer.parseInt(batteryInfo.get("cp"));
+        int bp = Integer.parseInt(batteryInfo.get("bp"));
         String text = "";
         // Icon bands by bp: 75 and above keep notifi, 50–74 notifi2, 25–49 notifi1, 0–24 notifi0.
         // A negative bp also keeps notifi. For example, bp = 60 gives notifi2.
@@ -321,11 +321,11 @@ public class BatteryWidgetService extends Service {
         if (btext ==null) btext="0";
         // This color applies only to the battery text in clock layouts (iconsize "2"). The w3, w4,
         // cw3 and cw4 types get white, and every other type gets black.
-        int white=Color.BLACK;
-        if ("w3".equals(type)) white=Color.WHITE;
-        if ("w4".equals(type)) white=Color.WHITE;
-        if ("cw3".equals(type)) white=Color.WHITE;
-        if ("cw4".equals(type)) white=Color.WHITE;
+        int batteryTextColor=Color.BLACK;
+        if ("w3".equals(type)) batteryTextColor=Color.WHITE;
+        if ("w4".equals(type)) batteryTextColor=Color.WHITE;
+        if ("cw3".equals(type)) batteryTextColor=Color.WHITE;
+        if ("cw4".equals(type)) batteryTextColor=Color.WHITE;
 
         // The size options are read only for the debug log. They do not affect layout choice.
         Bundle options = AppWidgetManager.getInstance(context).getAppWidgetOptions(appWidgetId);
@@ -479,9 +479,9 @@ public class BatteryWidgetService extends Service {
         Resources r = context.getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72, r.getDisplayMetrics());
         int imgsize = (int) Math.floor(px);
-        HashMap<String, String> sb = BatteryWidgetReceiver.getBatteryInfo(context);
-        int cp = Integer.parseInt(sb.get("cp"));
-        int bp = Integer.parseInt(sb.get("bp"));
+        HashMap<String, String> batteryInfo = BatteryWidgetReceiver.getBatteryInfo(context);
+        int cp = Integer.parseInt(batteryInfo.get("cp"));
+        int bp = Integer.parseInt(batteryInfo.get("bp"));
         String text = "";
         int icon;
         text += bp + "%";
@@ -891,7 +891,7 @@ public class BatteryWidgetService extends Service {
                 }
             }
         }
-        // This color is later replaced by the value of white when iconsize is "2".
+        // This color is later replaced by the value of batteryTextColor when iconsize is "2".
         rv.setTextColor(R.id.appwidget_tv, tc);
         // Only an action string with the "android.intent.action." prefix gets a click target. The
         // default "x" leaves the widget without one.
@@ -940,7 +940,7 @@ public class BatteryWidgetService extends Service {
             if ("2".equals(times)) df = new SimpleDateFormat("HH:mm");
             if ("3".equals(times)) df = new SimpleDateFormat("H:mm");
 
-            String age = ap.format(dt);
+            String amPm = ap.format(dt);
             String timeString = df.format(dt);
             String dateStr = sdf.format(dt);
             try {
@@ -967,42 +967,42 @@ public class BatteryWidgetService extends Service {
                         case 00:
                         case 01:
                         case 02:
-                            age = "深夜";
+                            amPm = "深夜";
                             break;
                         case 03:
                         case 04:
                         case 05:
-                            age = "凌晨";
+                            amPm = "凌晨";
                             break;
                         case 06:
                         case 07:
                         case 8:
-                            age = "早晨";
+                            amPm = "早晨";
                             break;
                         case 9:
                         case 10:
                         case 11:
-                            age = "上午";
+                            amPm = "上午";
                             break;
                         case 12:
                         case 13:
                         case 14:
-                            age = "中午";
+                            amPm = "中午";
                             break;
                         case 15:
                         case 16:
                         case 17:
-                            age = "下午";
+                            amPm = "下午";
                             break;
                         case 18:
                         case 19:
                         case 20:
-                            age = "傍晚";
+                            amPm = "傍晚";
                             break;
                         case 21:
                         case 22:
                         case 23:
-                            age = "晚上";
+                            amPm = "晚上";
                             break;
                     }
                 }
@@ -1013,16 +1013,16 @@ public class BatteryWidgetService extends Service {
             if (("1".equals(times) || "3".equals(times)) && timeString.length() <= 4)
                 timeString = " " + timeString;
             // The 24-hour formats drop the marker, including the "zh" band label.
-            if (("2".equals(times) || "3".equals(times))) age = "";
+            if (("2".equals(times) || "3".equals(times))) amPm = "";
 
             // Each value goes into all three copies of the view. Only the group that datet leaves
             // visible is seen.
             rv.setTextViewText(R.id.appwidget_timetv1, timeString);
             rv.setTextViewText(R.id.appwidget_timetv2, timeString);
             rv.setTextViewText(R.id.appwidget_timetv3, timeString);
-            rv.setTextViewText(R.id.appwidget_timeap1, age);
-            rv.setTextViewText(R.id.appwidget_timeap2, age);
-            rv.setTextViewText(R.id.appwidget_timeap3, age);
+            rv.setTextViewText(R.id.appwidget_timeap1, amPm);
+            rv.setTextViewText(R.id.appwidget_timeap2, amPm);
+            rv.setTextViewText(R.id.appwidget_timeap3, amPm);
             rv.setTextViewText(R.id.appwidget_datetv1, dateStr);
             rv.setTextViewText(R.id.appwidget_datetv2, dateStr);
             rv.setTextColor(R.id.appwidget_timetv1, tc);
@@ -1033,7 +1033,7 @@ public class BatteryWidgetService extends Service {
             rv.setTextColor(R.id.appwidget_timeap3, tc);
             rv.setTextColor(R.id.appwidget_datetv1, tc);
             rv.setTextColor(R.id.appwidget_datetv2, tc);
-            rv.setTextColor(R.id.appwidget_tv, white);
+            rv.setTextColor(R.id.appwidget_tv, batteryTextColor);
             // datet "0", "1" or "2" shows exactly one of time0, time1 and time2. The default is
             // "1". Any other value leaves the visibility set by the layout.
             switch (datet) {
@@ -1055,16 +1055,16 @@ public class BatteryWidgetService extends Service {
             }
             // Clock and date texts open the alarms screen. The battery area keeps the actiondown
             // target set on appwidget_rl.
-            Intent il = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
-            PendingIntent pendl = PendingIntent.getActivity(context, 0, il, 0);
-            rv.setOnClickPendingIntent(R.id.appwidget_timetv1, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_timetv2, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_timetv3, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_timeap1, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_timeap2, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_timeap3, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_datetv1, pendl);
-            rv.setOnClickPendingIntent(R.id.appwidget_datetv2, pendl);
+            Intent alarmsIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+            PendingIntent alarmsPending = PendingIntent.getActivity(context, 0, alarmsIntent, 0);
+            rv.setOnClickPendingIntent(R.id.appwidget_timetv1, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_timetv2, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_timetv3, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_timeap1, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_timeap2, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_timeap3, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_datetv1, alarmsPending);
+            rv.setOnClickPendingIntent(R.id.appwidget_datetv2, alarmsPending);
         }
         return rv;
     }
@@ -1075,8 +1075,8 @@ public class BatteryWidgetService extends Service {
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, int kind) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String text = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"iconsize");
-        if (text == null && kind >= 0) text = String.valueOf(kind);
+        String iconsize = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"iconsize");
+        if (iconsize == null && kind >= 0) iconsize = String.valueOf(kind);
         String type = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"type");
         String textcolor = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"textcolor");
         // The setting stored as "rota" is the action argument. The one stored as "action" is
@@ -1093,7 +1093,7 @@ public class BatteryWidgetService extends Service {
 
         // Argument order must follow makeView: iconsize, type, action, textcolor, bg, bgc, bgt,
         // actiondown, datet, dates, times, btext.
-        RemoteViews rv = makeView(context, appWidgetId,text ,type,action,textcolor,bg,bgc,bgt,actiondown,datet,dates,times,btext);
+        RemoteViews rv = makeView(context, appWidgetId,iconsize ,type,action,textcolor,bg,bgc,bgt,actiondown,datet,dates,times,btext);
         // Push update for this widget to the home screen
         appWidgetManager.updateAppWidget(appWidgetId, rv);
     }

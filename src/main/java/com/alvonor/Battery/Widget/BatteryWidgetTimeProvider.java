@@ -19,8 +19,8 @@ public class BatteryWidgetTimeProvider extends AppWidgetProvider {
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
-        for (int clearSettings : appWidgetIds) {
-            BatteryWidgetConfigure.clearSettings(context, clearSettings);
+        for (int appWidgetId : appWidgetIds) {
+            BatteryWidgetConfigure.clearSettings(context, appWidgetId);
         }
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor;
@@ -41,13 +41,13 @@ public class BatteryWidgetTimeProvider extends AppWidgetProvider {
     public final void onDisabled(Context context) {
         // "enable" is cleared only when the screen receiver or foreground service is active and no
         // widget of any provider remains; otherwise it is left as is.
-        boolean sharedPreferences = PeriodicJobService.screenReceiverActive || BatteryWidgetReceiver.isForegroundServiceRunning();
+        boolean serviceActive = PeriodicJobService.screenReceiverActive || BatteryWidgetReceiver.isForegroundServiceRunning();
 
-        SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences2.edit().putBoolean("hasTime", hasActiveWidgets(context)).commit();
-        if (sharedPreferences) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences.edit().putBoolean("hasTime", hasActiveWidgets(context)).commit();
+        if (serviceActive) {
             if (BatteryWidgetReceiver.countWidgetIds(context) == 0) {
-                sharedPreferences2.edit().putBoolean("enable", false).commit();
+                sharedPreferences.edit().putBoolean("enable", false).commit();
                 BatteryWidgetReceiver.applyWidgetState(context, "BatteryWidgetTimeProvider");
             }
         }

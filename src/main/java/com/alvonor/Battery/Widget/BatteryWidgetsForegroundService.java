@@ -115,18 +115,18 @@ public class BatteryWidgetsForegroundService extends Service {
             // Screen on/off and time-tick broadcasts are only delivered to receivers registered at
             // runtime, so this registration is what keeps those updates coming.
             batteryReceiver = new BatteryWidgetReceiver();
-            IntentFilter intentFiler = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            intentFiler.addAction(Intent.ACTION_BATTERY_OKAY);
-            intentFiler.addAction(Intent.ACTION_BATTERY_LOW);
-            intentFiler.addAction(Intent.ACTION_SCREEN_OFF);
-            intentFiler.addAction(Intent.ACTION_SCREEN_ON);
-            intentFiler.addAction(Intent.ACTION_POWER_CONNECTED);
-            intentFiler.addAction(Intent.ACTION_POWER_DISCONNECTED);
-            intentFiler.addAction(Intent.ACTION_TIME_TICK);
-            intentFiler.addAction(Intent.ACTION_USER_PRESENT);
+            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            intentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
+            intentFilter.addAction(Intent.ACTION_BATTERY_LOW);
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+            intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+            intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+            intentFilter.addAction(Intent.ACTION_TIME_TICK);
+            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             // The receiver is registered on the application context, so onDestroy and
             // onTaskRemoved must unregister through that same context.
-            serviceInstance.getApplicationContext().registerReceiver(batteryWidgetsForegroundService.batteryReceiver, intentFiler);
+            serviceInstance.getApplicationContext().registerReceiver(batteryWidgetsForegroundService.batteryReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
             // Clearing the state lets the next start command retry.

@@ -15,12 +15,12 @@ public class BatteryWidgetsService extends Service {
     /**
      * "yes" from onCreate until onDestroy.
      */
-    public static String initialValue;
+    public static String serviceState;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        initialValue = "yes";
+        serviceState = "yes";
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BatteryWidgetsService extends Service {
 
     @Override
     public void onDestroy() {
-        initialValue = null;
+        serviceState = null;
         super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ public final class TestState {
         PeriodicJobService.screenReceiverActive = false;
         PeriodicJobService.lockScreenReceiver = null;
         BatteryWidgetsForegroundService.serviceState = null;
-        BatteryWidgetsService.initialValue = null;
+        BatteryWidgetsService.serviceState = null;
     }
 
     /** Sends the sticky ACTION_BATTERY_CHANGED that the app reads its level from. */
