@@ -18,7 +18,7 @@ final public class BgSpinnerListener implements AdapterView.OnItemSelectedListen
     public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         // The label of the background spinner is mapped to its stored value, and then the preview
         // is redrawn with it.
-        configure.bgValue = configure.bgMap.get((String) configure.bgSpinner.getSelectedItem());
+        configure.bgValue = configure.bgMap.get(configure.bgSpinner.getSelectedItem());
         configure.refreshPreview();
     }
 

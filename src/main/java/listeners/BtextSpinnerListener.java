@@ -18,7 +18,7 @@ final public class BtextSpinnerListener implements AdapterView.OnItemSelectedLis
     public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         // The label of the battery-text spinner is mapped to its stored value, and then the
         // preview is redrawn with it.
-        configure.btextValue = configure.btextMap.get((String) configure.btextSpinner.getSelectedItem());
+        configure.btextValue = configure.btextMap.get(configure.btextSpinner.getSelectedItem());
         configure.refreshPreview();
     }
 

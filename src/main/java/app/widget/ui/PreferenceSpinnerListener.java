@@ -16,7 +16,7 @@ final public class PreferenceSpinnerListener implements AdapterView.OnItemSelect
     public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         // The displayed label of the dates spinner is mapped to its stored value, and then the
         // preview is redrawn with it.
-        configure.datesValue = (String) configure.datesMap.get((String) configure.datesSpinner
+        configure.datesValue = configure.datesMap.get(configure.datesSpinner
                 .getSelectedItem());
         configure.refreshPreview();
     }

@@ -27,17 +27,16 @@ final public class RateClickListener implements View.OnClickListener {
                 // Opens the store page, then closes the configuration screen.
                 BatteryWidgetConfigure batteryWidgetConfigure =
                         (BatteryWidgetConfigure) activity;
-                batteryWidgetConfigure.getPackageName();
                 // The market scheme is tried first. When no installed app handles it, the web
                 // store page opens instead.
                 try {
-                    ((BatteryWidgetConfigure) activity).startActivity(new Intent(Intent.ACTION_VIEW,
+                    batteryWidgetConfigure.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.example.Battery.Widget")));
                 } catch (ActivityNotFoundException e) {
-                    ((BatteryWidgetConfigure) activity).startActivity(new Intent(Intent.ACTION_VIEW,
+                    batteryWidgetConfigure.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.example.Battery.Widget")));
                 }
-                ((BatteryWidgetConfigure) activity).finish();
+                batteryWidgetConfigure.finish();
                 break;
             default:
                 // Any type other than 0 pins a widget with argument 3. MainClickListener passes 1.

@@ -20,13 +20,13 @@ final public class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
         switch (selectorIndex) {
             case 0:
                 // The value is read from the spinner's selected label, not from pos.
-                configure.actionValue = (String) configure.actionMap.get((String) configure.actionSpinner
+                configure.actionValue = configure.actionMap.get(configure.actionSpinner
                         .getSelectedItem());
                 // The preview is redrawn after every change so it matches the chosen value.
                 configure.refreshPreview();
                 return;
             default:
-                configure.bgcValue = (String) configure.bgcMap.get((String) configure.bgcSpinner
+                configure.bgcValue = configure.bgcMap.get(configure.bgcSpinner
                         .getSelectedItem());
                 configure.refreshPreview();
         }

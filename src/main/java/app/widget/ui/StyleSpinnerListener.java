@@ -16,7 +16,7 @@ final public class StyleSpinnerListener implements AdapterView.OnItemSelectedLis
     public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         // The label of the text-color spinner is mapped to its stored value, and then the preview
         // is redrawn with it.
-        configure.textColorValue = (String) configure.textColorMap.get((String) configure.textColorSpinner
+        configure.textColorValue = configure.textColorMap.get(configure.textColorSpinner
                 .getSelectedItem());
         configure.refreshPreview();
     }

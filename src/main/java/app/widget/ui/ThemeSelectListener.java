@@ -20,13 +20,13 @@ final public class ThemeSelectListener implements AdapterView.OnItemSelectedList
         switch (selectorIndex) {
             case 0:
                 // The value is read from the spinner's selected label, not from pos.
-                configure.datetValue = (String) configure.datetMap.get((String) configure.datetSpinner
+                configure.datetValue = configure.datetMap.get(configure.datetSpinner
                         .getSelectedItem());
                 // The preview is redrawn after every change so it matches the chosen value.
                 configure.refreshPreview();
                 return;
             default:
-                configure.bgtValue = (String) configure.bgtMap.get((String) configure.bgtSpinner
+                configure.bgtValue = configure.bgtMap.get(configure.bgtSpinner
                         .getSelectedItem());
                 configure.refreshPreview();
         }

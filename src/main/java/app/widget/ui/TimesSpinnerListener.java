@@ -16,7 +16,7 @@ final public class TimesSpinnerListener implements AdapterView.OnItemSelectedLis
     public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         // The label of the times spinner is mapped to its stored value, and then the preview is
         // redrawn with it.
-        configure.timesValue = (String) configure.timesMap.get((String) configure.timesSpinner
+        configure.timesValue = configure.timesMap.get(configure.timesSpinner
                 .getSelectedItem());
         configure.refreshPreview();
     }

@@ -13,7 +13,6 @@ import com.alvonor.Battery.Widget.BatteryWidgetTimeProvider;
 import com.alvonor.Battery.Widget.BatteryWidgetWorker;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import work.UniqueWorkPolicy;
@@ -59,18 +58,17 @@ public final class WidgetUpdateTask implements Runnable {
 				update = false;
 			}
 
-			// ~ < Update Part >
 			if ((update) || (this.forceUpdate)) {
 				// Unique work under "notifi_tag" with REPLACE keeps at most one notification job
 				// pending. With "fs" off, notification id 1 is cancelled instead.
 				if (prefs.getBoolean("fs", false)) {
 					// replace the pending notification work with a fresh one
-					RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("notifi_tag");
+					RequestBuilder builder = new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("notifi_tag");
 					DataBuilder dataBuilder = new DataBuilder(7);
-					((Map) dataBuilder.values).put("TAG", "notifi_tag");
+					dataBuilder.values.put("TAG", "notifi_tag");
 					WorkData data = dataBuilder.build();
 					builder.spec.input = data;
-					OneTimeRequest request = (OneTimeRequest) ((OneTimeRequestBuilder) builder.setInitialDelay(TimeUnit.MILLISECONDS)).build();
+					OneTimeRequest request = (OneTimeRequest) builder.setInitialDelay(TimeUnit.MILLISECONDS).build();
 					WorkScheduler scheduler = WorkScheduler.getInstance(context);
 					scheduler.beginUniqueWork("notifi_tag", UniqueWorkPolicy.REPLACE, Collections.singletonList(request)).enqueue();
 				} else {

@@ -94,7 +94,6 @@ public class BatteryWidgetBigIconProvider extends AppWidgetProvider {
 			if (intent.getAction() == null) {
 				return;
 			}
-			String action = intent.getAction();
 		} catch (Exception e) {
 		}
 	}

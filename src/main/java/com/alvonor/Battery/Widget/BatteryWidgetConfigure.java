@@ -10,10 +10,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -154,7 +152,6 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 		// widget was not configured.
 		setResult(RESULT_CANCELED);
 		activity = this;
-		int receiverState = BatteryWidgetReceiver.initialValue;
 
 		// The service is started only until BatteryWidgetsService.serviceState reads "yes". Its
 		// reply comes back through the attached MyResultReceiver.
@@ -275,15 +272,6 @@ public class BatteryWidgetConfigure extends Activity implements ConfigMarker {
 				((LinearLayout) findViewById(R.id.dates_ll)).setVisibility(View.VISIBLE);
 				((LinearLayout) findViewById(R.id.times_ll)).setVisibility(View.VISIBLE);
 			}
-
-			DisplayMetrics metrics = new DisplayMetrics();
-			WindowManager wm = getWindowManager();
-			wm.getDefaultDisplay().getMetrics(metrics);
-			int deviceW = metrics.widthPixels;
-			int deviceH = metrics.heightPixels;
-			float density = metrics.density;
-			// Worked example: density 2.0 on a 1080x1920 screen gives 2.0 * 1080 / 2 = 1080.
-			int ph = (int) (density * Math.min(deviceW, deviceH) / 2.0F);
 
 			// The save button stays hidden and disabled until restoreButtonState runs.
 			saveButton = findViewById(R.id.save_button);

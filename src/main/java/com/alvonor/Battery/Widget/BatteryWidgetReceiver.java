@@ -11,16 +11,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import datautil.DataBuilder;
@@ -32,7 +28,6 @@ import workimpl.WorkScheduler;
 
 import app.widget.ui.JobCreatorImpl;
 import app.widget.ui.PeriodicJobService;
-import app.widget.ui.PowerUtil;
 import app.widget.ui.WidgetUpdateTask;
 
 import jobs.JobController;
@@ -60,7 +55,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
             String action = intent.getAction();
-            String state = BatteryWidgetWorker.serviceState;
 
             if (Intent.ACTION_BOOT_COMPLETED.equals(action) || "android.intent.action.LOCKED_BOOT_COMPLETED".equals(action) || "android.intent.action.QUICKBOOT_POWERON".equals(action) || "com.htc.intent.action.QUICKBOOT_POWERON".equals(action)) {
                 applyWidgetState(context, "BatteryWidgetReceiver");
@@ -85,38 +79,12 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
                 String p = (String) getBatteryInfo(context).get("bp");
                 int changed = Integer.parseInt(p);
 
-                boolean interactive = false;
                 // Redraw when the level differs from the stored "lastB". A time widget forces a
                 // redraw on every alarm whatever the level.
                 if (sharedPreferences.getInt("lastB", 0) != changed || BatteryWidgetTimeProvider.hasActiveWidgets(context)) {
                     sharedPreferences.edit().putInt("lastB", changed).commit();
                     runUpdateTask(context, false, "ACTION1");
                 }
-
-                PowerManager powerManager = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                    powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                    interactive = PowerUtil.checkInteractive(powerManager);
-                } else {
-                    // 获取PowerManager实例
-                    powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                    interactive = powerManager.isScreenOn();
-                }
-
-                long screenOffTime = sharedPreferences.getLong("screenoff", 0L);
-
-                long serviceStartTime = sharedPreferences.getLong("servicestart", 0L);
-
-                Date date = new Date(screenOffTime);
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String formattedDate = simpleDateFormat.format(date);
-
-                Date date2 = new Date(System.currentTimeMillis());
-                simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String formattedDate2 = simpleDateFormat.format(date2);
-
-                boolean receiverActive = PeriodicJobService.screenReceiverActive;
-                boolean screenOn = sharedPreferences.getBoolean("screen", true);
 
                 applyWidgetState(context, "BatteryWidgetReceiver");
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
@@ -181,15 +149,11 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
     public static void applyWidgetState(Context context, String from) {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        boolean receiverActive = PeriodicJobService.screenReceiverActive;
-        String str = BatteryWidgetWorker.serviceState;
         boolean isForegroundServiceRunning = isForegroundServiceRunning();
 
         try {
             Intent intent = null;
-            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             boolean foregroundEnabled = sharedPreferences.getBoolean("fs", false);
             // If disabled, stop the service. If enabled with "fs", start it unless it is running.
             // If enabled without "fs", stop it only if it is running.
@@ -221,7 +185,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (sharedPreferences.getBoolean("enable", false)) {
             try {
                 PackageManager packageManager = context.getPackageManager();
@@ -240,11 +203,11 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             // Cancel runs whenever this branch is reached, but the enqueue happens only when the
             // state is null, so any other non-"yes" value cancels without re-enqueuing.
             if (!"yes".equals(BatteryWidgetWorker.serviceState) && BatteryWidgetWorker.isScreenInteractive(context)) {
-                RequestBuilder create = (OneTimeRequestBuilder) new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("service_tag");
+                RequestBuilder create = new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("service_tag");
                 DataBuilder serviceData = new DataBuilder(7);
-                ((Map) serviceData.values).put("TAG", "service_tag");
+                serviceData.values.put("TAG", "service_tag");
                 create.spec.input = serviceData.build();
-                OneTimeRequest build = (OneTimeRequest) ((OneTimeRequestBuilder) create.setInitialDelay(TimeUnit.MILLISECONDS)).build();
+                OneTimeRequest build = (OneTimeRequest) create.setInitialDelay(TimeUnit.MILLISECONDS).build();
                 WorkScheduler workManager = WorkScheduler.getInstance(context);
                 workManager.cancelAllWorkByTag("service_tag");
                 if (BatteryWidgetWorker.serviceState == null) {
@@ -254,9 +217,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             }
         }
 
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean enabled = sharedPreferences.getBoolean("enable", false);
-        String currentState = BatteryWidgetWorker.serviceState;
         if (sharedPreferences.getBoolean("enable", false)) {
             runUpdateTask(context, false, "check & " + from);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -286,12 +246,12 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             }
 
             // 构建周期任务请求
-            RequestBuilder workRequestBuilder = (PeriodicRequestBuilder) new PeriodicRequestBuilder(BatteryWidgetWorker.class, 15, TimeUnit.MINUTES).addTag("Periodic_tag");
+            RequestBuilder workRequestBuilder = new PeriodicRequestBuilder(BatteryWidgetWorker.class, 15, TimeUnit.MINUTES).addTag("Periodic_tag");
             DataBuilder periodicData = new DataBuilder(7);
-            ((Map) periodicData.values).put("TAG", "Periodic_tag");
+            periodicData.values.put("TAG", "Periodic_tag");
             workRequestBuilder.spec.input = periodicData.build();
 
-            PeriodicRequest workRequest = (PeriodicRequest) ((PeriodicRequestBuilder) workRequestBuilder.setInitialDelay(TimeUnit.MILLISECONDS)).build();
+            PeriodicRequest workRequest = (PeriodicRequest) workRequestBuilder.setInitialDelay(TimeUnit.MILLISECONDS).build();
 
             // 获取 WorkManager 实例
             WorkScheduler workManager = WorkScheduler.getInstance(context);
@@ -309,7 +269,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
                 JobController jobController = JobController.create(context);
                 JobCreatorImpl jobCreator = new JobCreatorImpl();
                 jobController.creatorHolder.creators.add(jobCreator);
-                boolean unused1 = PeriodicJobService.screenReceiverActive;
                 JobRequestBuilder builder = new JobRequestBuilder("unregister_job_tag");
 
                 builder.updateCurrent = true;
@@ -320,7 +279,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
 
             }
 
-            str = BatteryWidgetWorker.serviceState;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent2 = new Intent(context, BatteryWidgetReceiver.class);
             intent2.setAction("com.alvonor.Battery.Widget.action.alarm1");
@@ -328,16 +286,15 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             // request code 1 that were used when arming.
             alarmManager.cancel(PendingIntent.getBroadcast(context, 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-            RequestBuilder create = (OneTimeRequestBuilder) new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("unregister_tag");
+            RequestBuilder create = new OneTimeRequestBuilder(BatteryWidgetWorker.class).addTag("unregister_tag");
             DataBuilder unregisterData = new DataBuilder(7);
-            ((Map) unregisterData.values).put("TAG", "unregister_tag");
+            unregisterData.values.put("TAG", "unregister_tag");
             create.spec.input = unregisterData.build();
-            OneTimeRequest build = (OneTimeRequest) ((OneTimeRequestBuilder) create.setInitialDelay(TimeUnit.MILLISECONDS)).build();
+            OneTimeRequest build = (OneTimeRequest) create.setInitialDelay(TimeUnit.MILLISECONDS).build();
             WorkScheduler workManager = WorkScheduler.getInstance(context);
-            UniqueWorkPolicy REPLACE = UniqueWorkPolicy.REPLACE;
             // REPLACE, unlike KEEP elsewhere, restarts any pending unregister work so the latest
             // disable wins.
-            workManager.beginUniqueWork("unregister_tag", REPLACE, Collections.singletonList(build)).enqueue();
+            workManager.beginUniqueWork("unregister_tag", UniqueWorkPolicy.REPLACE, Collections.singletonList(build)).enqueue();
 
             WorkScheduler instance = WorkScheduler.getInstance(context);
             instance.cancelAllWorkByTag("service_tag");
@@ -359,7 +316,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
         JobController jobManager = JobController.create(context);
         JobCreatorImpl jobCreator = new JobCreatorImpl();
         jobManager.creatorHolder.creators.add(jobCreator);
-        boolean unused = PeriodicJobService.screenReceiverActive;
 
         HashSet immediateJobs = null;
         HashSet periodicJobs = null;
@@ -387,7 +343,6 @@ public class BatteryWidgetReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            String str = BatteryWidgetWorker.serviceState;
         } finally {
             // Either set is null when getAllJobRequests threw before assigning it.
             if (immediateJobs != null) {

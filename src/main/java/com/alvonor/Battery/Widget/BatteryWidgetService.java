@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -476,9 +475,6 @@ public class BatteryWidgetService extends Service {
             }
             rv = new RemoteViews(context.getPackageName(), layoutId);
         }
-        Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72, r.getDisplayMetrics());
-        int imgsize = (int) Math.floor(px);
         HashMap<String, String> batteryInfo = BatteryWidgetReceiver.getBatteryInfo(context);
         int cp = Integer.parseInt(batteryInfo.get("cp"));
         int bp = Integer.parseInt(batteryInfo.get("bp"));
@@ -490,9 +486,6 @@ public class BatteryWidgetService extends Service {
         if (btext.equals("2")) text = "";
 
         rv.setTextViewText(R.id.appwidget_tv, text);
-        px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, r.getDisplayMetrics());
-        px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, r.getDisplayMetrics());
-        px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F, r.getDisplayMetrics());
         float textimg = 12.0F;
         float textother = 14.0F;
         float texticon100=9;
@@ -1074,7 +1067,6 @@ public class BatteryWidgetService extends Service {
      * reaches makeView and takes its default there.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, int kind) {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String iconsize = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"iconsize");
         if (iconsize == null && kind >= 0) iconsize = String.valueOf(kind);
         String type = BatteryWidgetConfigure.loadSetting(appWidgetId,context,"type");

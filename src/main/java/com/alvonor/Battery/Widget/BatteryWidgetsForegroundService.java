@@ -111,7 +111,6 @@ public class BatteryWidgetsForegroundService extends Service {
 
 
 
-            BatteryWidgetsForegroundService batteryWidgetsForegroundService = this;
             // Screen on/off and time-tick broadcasts are only delivered to receivers registered at
             // runtime, so this registration is what keeps those updates coming.
             batteryReceiver = new BatteryWidgetReceiver();
@@ -126,7 +125,7 @@ public class BatteryWidgetsForegroundService extends Service {
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             // The receiver is registered on the application context, so onDestroy and
             // onTaskRemoved must unregister through that same context.
-            serviceInstance.getApplicationContext().registerReceiver(batteryWidgetsForegroundService.batteryReceiver, intentFilter);
+            serviceInstance.getApplicationContext().registerReceiver(batteryReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
             // Clearing the state lets the next start command retry.
