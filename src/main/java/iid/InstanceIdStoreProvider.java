@@ -6,7 +6,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Lazily created process-wide singleton.
  */
 public final class InstanceIdStoreProvider {
-    @GuardedBy("SdkFlagFactory.class")
+    @GuardedBy("InstanceIdStoreProvider.class")
     public static InstanceIdStoreProvider instance;
 
     /**

@@ -154,13 +154,6 @@ final public class ColorSpinnerAdapter extends ArrayAdapter {
             // A null colorNames or a position past its end throws here. The catch below then
             // returns the row unchanged.
             String colorName = colorNames[position];
-            Object item = getItem(position);
-            String name = "";
-            if (item instanceof CharSequence) {
-                name = ((CharSequence) item).toString();
-            } else {
-                name = item.toString();
-            }
             if (v instanceof TextView) {
                 // Characters 0 and 1 ("__") get the same foreground and background color, which
                 // draws a solid block. The space separates it from the label.
@@ -184,13 +177,6 @@ final public class ColorSpinnerAdapter extends ArrayAdapter {
         View v = super.getView(position, convertView, parent);
         try {
             String colorName = colorNames[position];
-            Object item = getItem(position);
-            String name = "";
-            if (item instanceof CharSequence) {
-                name = ((CharSequence) item).toString();
-            } else {
-                name = item.toString();
-            }
             if (v instanceof TextView) {
                 SpannableString ss = new SpannableString("__ " + ((TextView) v).getText());
                 ss.setSpan(new BackgroundColorSpan(Color.parseColor(colorName)),

@@ -48,11 +48,11 @@ public final class WidgetActionListener implements View.OnClickListener {
 
 			String bgcString = configure.bgcMap.get(configure.bgcSpinner.getSelectedItem());
 			String bgString = configure.bgMap.get(configure.bgSpinner.getSelectedItem());
-			String bgtstring = configure.bgtMap.get(configure.bgtSpinner.getSelectedItem());
+			String bgtString = configure.bgtMap.get(configure.bgtSpinner.getSelectedItem());
 
-			String datetstring = configure.datetMap.get(configure.datetSpinner.getSelectedItem());
-			String datesstring = configure.datesMap.get(configure.datesSpinner.getSelectedItem());
-			String timesstring = configure.timesMap.get(configure.timesSpinner.getSelectedItem());
+			String datetString = configure.datetMap.get(configure.datetSpinner.getSelectedItem());
+			String datesString = configure.datesMap.get(configure.datesSpinner.getSelectedItem());
+			String timesString = configure.timesMap.get(configure.timesSpinner.getSelectedItem());
 
 			// Settings are saved and the widget drawn only when bundleValue equals this marker.
 			// Otherwise the host gets RESULT_CANCELED and nothing is stored.
@@ -65,14 +65,14 @@ public final class WidgetActionListener implements View.OnClickListener {
 
 				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "bg", bgString);
 				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "bgc", bgcString);
-				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "bgt", bgtstring);
+				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "bgt", bgtString);
 
 				// iconsize comes from the screen's widgetType, not from a spinner.
 				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "iconsize", configure.widgetType);
 
-				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "datet", datetstring);
-				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "dates", datesstring);
-				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "times", timesstring);
+				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "datet", datetString);
+				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "dates", datesString);
+				BatteryWidgetConfigure.saveSetting(configure.widgetId, configure.activity, "times", timesString);
 
 				final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(configure.activity);
 				// Draws once with the new settings before returning, passing -1 where
